@@ -270,7 +270,7 @@ public class ThemeDownloadsFragment extends ThemeListFragmentBase implements The
             items.remove(this.createdHeaderItem);
             themeAdapter.notifyItemRemoved(0);
             items.remove(this.createdMoreItem);
-            themeAdapter.notifyItemRangeRemoved(this.createdThemes.size(), 1 + this.createdThemes.size());
+            themeAdapter.notifyItemRangeRemoved(this.createdThemes.size(), 1);
             if (this.createdThemes.size() > 0) {
                 items.removeAll(this.createdThemes);
                 themeAdapter.notifyItemRangeRemoved(0, this.createdThemes.size());
