@@ -20,7 +20,7 @@ public final class StickerManager {
         folder.mkdirs();
     }
 
-    public static File getStickerFile(String name) {
+    private static File getStickerFile(String name) {
         return new File(folder, name);
     }
 
