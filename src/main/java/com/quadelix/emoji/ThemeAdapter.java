@@ -91,13 +91,14 @@ public class ThemeAdapter extends RecyclerView.Adapter<RowHolder> {
         } else if (item.isFooter) {
             holder.label.setText(null);
         } else {
-            bindTheme(holder, item.theme, item.isCurrent, item.editable);
+            bindTheme(holder, item);
         }
     }
 
-    private void bindTheme(RowHolder holder, final ThemeModel theme, boolean current, boolean editable) {
-        final boolean created = CustomThemeManager.getInstance().getThemes().contains(theme);
-        holder.label.setText(current ? context.getString(R.string.selected_mark, theme.name) : theme.name);
+    private void bindTheme(RowHolder holder, ThemeItem item) {
+        final ThemeModel theme = item.theme;
+        final boolean created = fragment.createdThemes.contains(item);
+        holder.label.setText(item.isCurrent ? context.getString(R.string.selected_mark, theme.name) : theme.name);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +111,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RowHolder> {
                 }
             }
         });
-        if (editable) {
+        if (item.editable) {
             holder.action.setVisibility(View.VISIBLE);
             holder.action.setText(R.string.delete);
             holder.action.setOnClickListener(new View.OnClickListener() {
