@@ -38,14 +38,21 @@ public class FontDownloadsFragment extends FontListFragmentBase implements FontA
                         AppLogger.log("font model index = -1, font model: " + item);
                         return;
                     }
+                    int oldSelectedIndex = items.indexOf(currentFont);
+                    if (oldSelectedIndex < 0)
+                        return;
+                    // Without a downloaded section, its title and "more" entry go back in above
+                    // the current font.
+                    if (topItems.size() == 2) {
+                        items.addAll(0, topItems);
+                        fontAdapter.notifyItemRangeInserted(0, 2);
+                        oldSelectedIndex += 2;
+                    }
                     // Counts the row about to be inserted at position 1. After the increment,
                     // system rows start at headerCount - 1, so only a downloaded row can become
                     // deletable.
                     headerCount++;
                     currentFont.selected = false;
-                    final int oldSelectedIndex = items.indexOf(currentFont);
-                    if (oldSelectedIndex < 0)
-                        return;
                     if (oldSelectedIndex < headerCount - 1)
                         currentFont.deletable = true;
                     fontAdapter.notifyItemChanged(oldSelectedIndex);
@@ -57,6 +64,7 @@ public class FontDownloadsFragment extends FontListFragmentBase implements FontA
                     // appears first.
                     topItems.add(1, currentFont);
                     items.add(1, currentFont);
+                    allFonts.add(currentFont);
                     fontAdapter.notifyItemInserted(1);
                     // Row 0 is the downloaded title; it is redrawn after the insert.
                     fontAdapter.notifyItemChanged(0);
@@ -142,13 +150,15 @@ public class FontDownloadsFragment extends FontListFragmentBase implements FontA
     @Override
     public final void onFontSelected(FontItem fontItem) {
         // Clears the old selection and marks the new one, redrawing both rows.
-        currentFont.selected = false;
-        fontAdapter.notifyItemChanged(items.indexOf(currentFont));
+        if (currentFont != null) {
+            currentFont.selected = false;
+            fontAdapter.notifyItemChanged(items.indexOf(currentFont));
+        }
         fontItem.selected = true;
         currentFont = fontItem;
         fontAdapter.notifyItemChanged(items.indexOf(currentFont));
-        // allFonts was built with one item per manager font, in the manager's order, so its index
-        // serves as the manager index. Items not in allFonts give -1 and leave the manager
+        // allFonts was built with one item per manager font, in the manager's order, and a saved
+        // font joins its end as it joins the manager's, so its index serves as the manager index. Items not in allFonts give -1 and leave the manager
         // selection alone.
         int selectedIndex = allFonts.indexOf(currentFont);
         if (selectedIndex >= 0) {
@@ -202,17 +212,17 @@ public class FontDownloadsFragment extends FontListFragmentBase implements FontA
             }
             if (fontData.isDownloaded) {
                 fontItem.system = false;
-                fontItem.deletable = !fontData.name.equals(systemFonts.get(selectedFont).name);
+                fontItem.deletable = selectedFont < 0 || !fontData.name.equals(systemFonts.get(selectedFont).name);
                 topItems.add(fontItem);
             }
-            if (fontData.name.equals(systemFonts.get(selectedFont).name)) {
+            if (selectedFont >= 0 && fontData.name.equals(systemFonts.get(selectedFont).name)) {
                 fontItem.selected = true;
                 currentFont = fontItem;
             }
             allFonts.add(fontItem);
         }
         FontData moreData = new FontData();
-        systemFont.name = "moreTitle;";
+        moreData.name = "moreTitle";
         FontItem moreItem = new FontItem(moreData);
         moreItem.isMore = true;
         moreItem.editable = false;
@@ -242,6 +252,7 @@ public class FontDownloadsFragment extends FontListFragmentBase implements FontA
             if (index < 0)return;
             allFonts.remove(fontItem);
             items.remove(fontItem);
+            topItems.remove(fontItem);
             fontAdapter.notifyItemRemoved(index);
             FontFileHelper.init();
             String path = FontFileHelper.getFontPath(fontItem.data.name);

@@ -174,7 +174,7 @@ public class StickerDownloadsFragment extends StickerListFragmentBase {
             StickerManager.init();
             StickerManager.deleteSticker(stickerItem.data);
             updateEmptyState(index);
-            if (items.size() < 2)
+            if (items.size() <= 2)
                 Analytics.track("mydownloads_stickers_tips_showed");
         }
         Analytics.track("mydownloads_manage_delete_clicked", "category", "stickers_downloaded");

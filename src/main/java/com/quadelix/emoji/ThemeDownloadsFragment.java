@@ -301,7 +301,7 @@ public class ThemeDownloadsFragment extends ThemeListFragmentBase implements The
             items.remove(this.downloadedHeaderItem);
             items.removeAll(this.downloadedThemes);
             if (this.createdThemes.size() > 0) {
-                themeAdapter.notifyItemRangeRemoved(1 + this.createdThemes.size(), 2 + this.createdThemes.size() + this.downloadedThemes.size());
+                themeAdapter.notifyItemRangeRemoved(2 + this.createdThemes.size(), 2 + this.downloadedThemes.size());
             } else {
                 themeAdapter.notifyItemRangeRemoved(0, 2 + this.downloadedThemes.size());
             }

@@ -105,14 +105,51 @@ public class FontDownloadsTest extends ScreenTest {
         assertEquals(ThemeStoreActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    private void save(String name) {
+        FontData font = new FontData();
+        font.name = name;
+        font.isDownloaded = true;
+        FontManager.getInstance().fonts.add(font);
+        BroadcastData data = new BroadcastData();
+        data.put("HSSpecialCharacter", font);
+        NotificationCenter.sendNotification("font_name_save_to_json_success", data);
+    }
+
     @Test
     public void savedFontAppearsFirstAndSelected() {
-        FontData roboto = new FontData();
-        roboto.name = "Roboto";
-        BroadcastData data = new BroadcastData();
-        data.put("HSSpecialCharacter", roboto);
-        NotificationCenter.sendNotification("font_name_save_to_json_success", data);
+        save("Roboto");
         assertEquals("Roboto \u2713", label(1));
         assertEquals("Lobster", label(2));
+        grant();
+        row(2).itemView.performClick();
+        row(1).itemView.performClick();
+        assertEquals(5, FontManager.getInstance().selectedIndex);
+    }
+
+    @Test
+    public void savedFontBringsBackTheDownloadedSection() {
+        grant();
+        row(5).itemView.performClick();
+        row(0).action.performClick();
+        row(2).action.performClick();
+        row(1).action.performClick();
+        save("Roboto");
+        assertEquals(7, grid().getAdapter().getItemCount());
+        assertEquals("Downloaded", label(0));
+        assertEquals("Roboto \u2713", label(1));
+        assertEquals("System", label(3));
+        assertEquals("sans-serif", label(4));
+    }
+
+    @Test
+    public void listsAndPicksWhenNoFontIsSelected() {
+        controller.pause().stop().destroy();
+        FontManager.getInstance().selectedIndex = -1;
+        start(new Intent(), R.id.tab_fonts);
+        assertEquals("Lobster", label(1));
+        grant();
+        row(2).itemView.performClick();
+        assertEquals(4, FontManager.getInstance().selectedIndex);
+        assertEquals("Pacifico \u2713", label(2));
     }
 }

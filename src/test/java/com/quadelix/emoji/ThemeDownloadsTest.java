@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Two created themes (Mine1, Mine2), two downloaded (Sun, Moon), the built-in Classic current. */
 public class ThemeDownloadsTest extends ScreenTest {
@@ -66,6 +71,22 @@ public class ThemeDownloadsTest extends ScreenTest {
         assertEquals("Moon", prefs().getString("downloaded_themes", null));
         row(1).action.performClick();
         assertLabels("System", "Classic \u2713", "Dark", "Ocean", "");
+    }
+
+    @Test
+    public void deletingTheDownloadedThemesKeepsTheCreatedSection() {
+        row(4).action.performClick();
+        row(5).action.performClick();
+        final List<Integer> removed = new ArrayList<>();
+        grid().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.addAll(Arrays.asList(positionStart, itemCount));
+            }
+        });
+        row(5).action.performClick();
+        assertEquals(Arrays.asList(4, 3), removed.subList(0, 2));
+        assertLabels("Created", "Mine1", "Mine2", "Create theme", "System", "Classic \u2713", "Dark", "Ocean", "");
     }
 
     @Test
