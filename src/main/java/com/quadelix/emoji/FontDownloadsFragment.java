@@ -158,8 +158,8 @@ public class FontDownloadsFragment extends FontListFragmentBase implements FontA
         currentFont = fontItem;
         fontAdapter.notifyItemChanged(items.indexOf(currentFont));
         // allFonts was built with one item per manager font, in the manager's order, and a saved
-        // font joins its end as it joins the manager's, so its index serves as the manager index. Items not in allFonts give -1 and leave the manager
-        // selection alone.
+        // font joins its end as it joins the manager's, so its index serves as the manager index.
+        // Items not in allFonts give -1 and leave the manager selection alone.
         int selectedIndex = allFonts.indexOf(currentFont);
         if (selectedIndex >= 0) {
             this.selectedIndex = selectedIndex;
