@@ -105,7 +105,7 @@ public class FontDownloadsFragment extends FontListFragmentBase implements FontA
     }
 
     @Override
-    public final void onBackPressed2() {
+    public final void onBackPressed() {
         if (editMode) {
             exitEditMode();
         } else {

@@ -19,7 +19,7 @@ public abstract class FontListFragmentBase extends Fragment {
     /** The font chosen while FontPickerActivity asks for the permission. */
     protected int selectedIndex;
 
-    public abstract void onBackPressed2();
+    public abstract void onBackPressed();
 
     public abstract void setupFontList();
 

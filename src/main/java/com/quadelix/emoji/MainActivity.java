@@ -45,7 +45,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    /** The back key goes to the shown screen, which leaves edit mode or calls onBackPressed. */
+    /** The back key goes to the shown screen, which leaves edit mode or calls Activity.onBackPressed. */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Fragment shown = getFragmentManager().findFragmentById(R.id.container);
@@ -53,11 +53,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
             return super.onKeyDown(keyCode, event);
         }
         if (shown instanceof ThemeDownloadsFragment) {
-            ((ThemeDownloadsFragment) shown).onBackPressed4();
+            ((ThemeDownloadsFragment) shown).onBackPressed();
         } else if (shown instanceof StickerDownloadsFragment) {
-            ((StickerDownloadsFragment) shown).onBackPressed3();
+            ((StickerDownloadsFragment) shown).onBackPressed();
         } else {
-            ((FontDownloadsFragment) shown).onBackPressed2();
+            ((FontDownloadsFragment) shown).onBackPressed();
         }
         return true;
     }

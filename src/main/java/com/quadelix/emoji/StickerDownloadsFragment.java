@@ -77,7 +77,7 @@ public class StickerDownloadsFragment extends StickerListFragmentBase {
     }
 
     @Override
-    public final void onBackPressed3() {
+    public final void onBackPressed() {
         if (editMode) {
             exitEditMode();
         } else {

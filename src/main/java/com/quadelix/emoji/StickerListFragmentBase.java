@@ -11,7 +11,7 @@ public abstract class StickerListFragmentBase extends Fragment implements Sticke
     protected StickerAdapter adapter;
     protected RecyclerView recyclerView;
 
-    public abstract void onBackPressed3();
+    public abstract void onBackPressed();
 
     public abstract void setupStickerList();
 

@@ -132,7 +132,7 @@ public class ThemeDownloadsFragment extends ThemeListFragmentBase implements The
     }
 
     @Override
-    public final void onBackPressed4() {
+    public final void onBackPressed() {
         // The first back press only leaves edit mode.
         if (this.downloadEditOn || this.createEditOn) {
             exitAllEditModes();

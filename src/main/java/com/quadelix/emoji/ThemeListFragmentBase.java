@@ -20,7 +20,7 @@ public abstract class ThemeListFragmentBase extends Fragment {
     protected boolean editActive;
     protected RecyclerView recyclerView;
 
-    public abstract void onBackPressed4();
+    public abstract void onBackPressed();
 
     public abstract void setupThemeList();
 
