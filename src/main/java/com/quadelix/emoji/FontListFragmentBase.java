@@ -28,7 +28,7 @@ public abstract class FontListFragmentBase extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.f1, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.a1d);
+        recyclerView = view.findViewById(R.id.a1d);
         setupFontList();
         return view;
     }

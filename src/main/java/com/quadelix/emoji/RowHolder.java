@@ -15,7 +15,7 @@ public class RowHolder extends RecyclerView.ViewHolder {
 
     public RowHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.row, parent, false));
-        label = (TextView) itemView.findViewById(R.id.row_label);
-        action = (Button) itemView.findViewById(R.id.row_action);
+        label = itemView.findViewById(R.id.row_label);
+        action = itemView.findViewById(R.id.row_action);
     }
 }

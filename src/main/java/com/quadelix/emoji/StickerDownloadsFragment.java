@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,9 +121,9 @@ public class StickerDownloadsFragment extends StickerListFragmentBase {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.f1, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.a1d);
-        this.emptyView = (ViewGroup) view.findViewById(R.id.x0);
-        this.tipText = (TextView) view.findViewById(R.id.x2);
+        this.recyclerView = view.findViewById(R.id.a1d);
+        this.emptyView = view.findViewById(R.id.x0);
+        this.tipText = view.findViewById(R.id.x2);
         setupStickerList();
         return view;
     }

@@ -57,7 +57,7 @@ public abstract class ScreenTest {
 
     protected RecyclerView grid() {
         shadowOf(Looper.getMainLooper()).idle();
-        return (RecyclerView) activity.findViewById(R.id.a1d);
+        return activity.findViewById(R.id.a1d);
     }
 
     protected RowHolder row(int position) {
