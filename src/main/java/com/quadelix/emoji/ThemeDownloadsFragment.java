@@ -52,7 +52,7 @@ public class ThemeDownloadsFragment extends ThemeListFragmentBase implements The
                     if (ThemeDownloadsFragment.this.createdThemes.size() > 0) {
                         // Covers both user sections; e.g. 2 created and 3 downloaded give 4 + 5 =
                         // 9 rows.
-                        itemCount = 0 + (2 + ThemeDownloadsFragment.this.createdThemes.size());
+                        itemCount = 2 + ThemeDownloadsFragment.this.createdThemes.size();
                     }
                     if (ThemeDownloadsFragment.this.downloadedThemes.size() > 0) {
                         itemCount += 2 + ThemeDownloadsFragment.this.downloadedThemes.size();
@@ -341,14 +341,14 @@ public class ThemeDownloadsFragment extends ThemeListFragmentBase implements The
             if (this.createEditOn) {
                 this.createEditOn = false;
                 this.editActive = false;
-                for (final ThemeItem createdTheme2 : this.createdThemes) {
-                    createdTheme2.editable = false;
+                for (final ThemeItem createdTheme : this.createdThemes) {
+                    createdTheme.editable = false;
                 }
             }
             this.downloadEditOn = !this.downloadEditOn;
             this.editActive = this.downloadEditOn;
-            for (final ThemeItem downloadedTheme2 : this.downloadedThemes) {
-                downloadedTheme2.editable = (this.downloadEditOn && !ThemeSettings.getCurrentTheme().equals(downloadedTheme2.theme) && downloadedTheme2.theme != null);
+            for (final ThemeItem downloadedTheme : this.downloadedThemes) {
+                downloadedTheme.editable = (this.downloadEditOn && !ThemeSettings.getCurrentTheme().equals(downloadedTheme.theme) && downloadedTheme.theme != null);
             }
             this.themeAdapter.headerState.editable = false;
             this.themeAdapter.notifyDataSetChanged();
@@ -383,9 +383,9 @@ public class ThemeDownloadsFragment extends ThemeListFragmentBase implements The
             } else if (action == 2) {
                 intent = new Intent(activity, MainActivity.class);
                 intent.putExtra("kbd_jump", 1);
-                final Bundle bundle2 = new Bundle();
-                bundle2.putBoolean("home_main_show_themes_tab", true);
-                intent.putExtras(bundle2);
+                final Bundle bundle = new Bundle();
+                bundle.putBoolean("home_main_show_themes_tab", true);
+                intent.putExtras(bundle);
                 activity.startActivity(intent);
                 activity.finish();
                 Analytics.track("mydownloads_themestickers_more_clicked", "position", "theme_downloaded");
