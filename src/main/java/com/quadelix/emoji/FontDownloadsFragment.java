@@ -82,12 +82,12 @@ public class FontDownloadsFragment extends FontListFragmentBase implements FontA
         if (selectedIndex < 0) {
             return;
         }
-        FontData currentFont = FontManager.getInstance().fonts.get(selectedIndex);
+        FontData selectedFont = FontManager.getInstance().fonts.get(selectedIndex);
         // Walks only the downloaded rows, skipping the title at 0 and the "more" entry at
         // headerCount - 1.
         for (int i = 1; i < headerCount - 1; i++) {
             FontItem item = items.get(i);
-            item.deletable = !currentFont.name.equals(item.data.name);
+            item.deletable = !selectedFont.name.equals(item.data.name);
         }
         fontAdapter.notifyDataSetChanged();
     }
@@ -186,24 +186,24 @@ public class FontDownloadsFragment extends FontListFragmentBase implements FontA
 
     @Override
     public final void buildFontItems() {
-        List<FontData> systemFonts = FontManager.getInstance().fonts;
-        int selectedFont = FontManager.getInstance().selectedIndex;
-        FontData downloadedFont = new FontData();
-        downloadedFont.name = "downloadTitle";
-        FontItem downloadItem = new FontItem(downloadedFont);
+        List<FontData> fonts = FontManager.getInstance().fonts;
+        int selectedFontIndex = FontManager.getInstance().selectedIndex;
+        FontData downloadTitleData = new FontData();
+        downloadTitleData.name = "downloadTitle";
+        FontItem downloadItem = new FontItem(downloadTitleData);
         downloadItem.editable = false;
         downloadItem.isDownloadTitle = true;
         downloadItem.title = getString(R.string.a3c);
         topItems.add(downloadItem);
-        FontData systemFont = new FontData();
-        systemFont.name = "systemTitle";
-        FontItem systemItem = new FontItem(systemFont);
+        FontData systemTitleData = new FontData();
+        systemTitleData.name = "systemTitle";
+        FontItem systemItem = new FontItem(systemTitleData);
         systemItem.editable = false;
         systemItem.isSystemTitle = true;
         systemItem.title = getString(R.string.akj);
         systemItems.add(systemItem);
         // A font that is both system and downloaded goes into both sections as the same item.
-        for (FontData fontData : systemFonts) {
+        for (FontData fontData : fonts) {
             FontItem fontItem = new FontItem(fontData);
             fontItem.editable = false;
             if (fontData.isSystem) {
@@ -212,10 +212,10 @@ public class FontDownloadsFragment extends FontListFragmentBase implements FontA
             }
             if (fontData.isDownloaded) {
                 fontItem.system = false;
-                fontItem.deletable = selectedFont < 0 || !fontData.name.equals(systemFonts.get(selectedFont).name);
+                fontItem.deletable = selectedFontIndex < 0 || !fontData.name.equals(fonts.get(selectedFontIndex).name);
                 topItems.add(fontItem);
             }
-            if (selectedFont >= 0 && fontData.name.equals(systemFonts.get(selectedFont).name)) {
+            if (selectedFontIndex >= 0 && fontData.name.equals(fonts.get(selectedFontIndex).name)) {
                 fontItem.selected = true;
                 currentFont = fontItem;
             }
@@ -260,8 +260,7 @@ public class FontDownloadsFragment extends FontListFragmentBase implements FontA
             // Only a present, non-empty file is deleted.
             if (file.exists() && file.length() > 0)
                 file.delete();
-            FontData fontData = fontItem.data;
-            FontManager.getInstance().recordRemoval("download_font_name_join", fontData);
+            FontManager.getInstance().recordRemoval("download_font_name_join", fontItem.data);
             headerCount--;
             // Two rows left means only the title and the "more" entry remain, so both are dropped
             // from the top of the list.
