@@ -19,8 +19,8 @@ import net.vallara.common.utils.Logger;
 public class AvocarrotNativeAdapter extends AdAdapter {
     private AvocarrotCustom avocarrotCustom;
 
-    public AvocarrotNativeAdapter(Context context, VendorConfig plcmt) {
-        super(context, plcmt);
+    public AvocarrotNativeAdapter(Context context, VendorConfig vendorConfig) {
+        super(context, vendorConfig);
     }
 
     @Override

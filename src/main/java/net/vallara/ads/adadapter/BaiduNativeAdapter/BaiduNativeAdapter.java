@@ -14,8 +14,8 @@ import net.vallara.common.utils.ErrorInfo;
 import net.vallara.common.utils.Logger;
 
 public class BaiduNativeAdapter extends AdAdapter {
-    public BaiduNativeAdapter(Context context, VendorConfig plcmt) {
-        super(context, plcmt);
+    public BaiduNativeAdapter(Context context, VendorConfig vendorConfig) {
+        super(context, vendorConfig);
     }
 
     @Override
@@ -73,10 +73,10 @@ public class BaiduNativeAdapter extends AdAdapter {
             return;
         }
         try {
-            // A non-numeric id makes Integer.valueOf throw NumberFormatException. The catch below
+            // A non-numeric id makes Integer.parseInt throw NumberFormatException. The catch below
             // reports it, like any other exception in this block, as code 12 "placement id is
             // illegal".
-            int placementId = Integer.valueOf(this.vendorConfig.getPlacementIds()[0]).intValue();
+            int placementId = Integer.parseInt(this.vendorConfig.getPlacementIds()[0]);
             // The request JSON is passed in before the e instance is created for the same
             // placement id.
             com.duapps.ad.base.a_2.a(this.context, buildRequestJson(placementId));

@@ -85,17 +85,17 @@ public class FlurryNativeAdapter extends AdAdapter {
             }
 
             @Override
-            public void onError(FlurryAdNative adNative, FlurryAdErrorType type, int i) {
+            public void onError(FlurryAdNative adNative, FlurryAdErrorType type, int errorCode) {
                 // Only FETCH errors fail the load. Errors of any other type are ignored.
                 if (type == FlurryAdErrorType.FETCH) {
-                    FlurryNativeAdapter.this.notifyLoadFailed(new ErrorInfo(6, "Flurry Native ad error : " + i));
+                    FlurryNativeAdapter.this.notifyLoadFailed(new ErrorInfo(6, "Flurry Native ad error : " + errorCode));
                 }
             }
         };
     }
 
-    public FlurryNativeAdapter(Context context, VendorConfig plcmt) {
-        super(context, plcmt);
+    public FlurryNativeAdapter(Context context, VendorConfig vendorConfig) {
+        super(context, vendorConfig);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class NexageBannerAdapter extends AdAdapter {
         sdkInitialized = false;
     }
 
-    public NexageBannerAdapter(Context context, VendorConfig plcmt) {
-        super(context, plcmt);
+    public NexageBannerAdapter(Context context, VendorConfig vendorConfig) {
+        super(context, vendorConfig);
         // This handler uses the main looper. Ad creation, load callbacks and cleanup all run on
         // the main thread through it.
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -78,12 +78,8 @@ public class NexageBannerAdapter extends AdAdapter {
         try {
             // Every name in requiredClasses must load. The first missing class makes this return
             // false.
-            String[] classNames = requiredClasses;
-            int count = classNames.length;
-            int index = 0;
-            while (index < count) {
-                Class.forName(classNames[index]);
-                index++;
+            for (String className : requiredClasses) {
+                Class.forName(className);
             }
             if (Build.VERSION.SDK_INT < 16) {
                 Logger.warn("Failed to Create Ad, The Android version wasn't supported! Mopub support version is 16");
@@ -117,8 +113,8 @@ public class NexageBannerAdapter extends AdAdapter {
                         // If this call throws, the load stops before a container or inline ad is
                         // created.
                         g.a(options);
-                    } catch (Exception e2) {
-                        NexageBannerAdapter.this.notifyLoadFailed(new ErrorInfo(1, e2.getMessage()));
+                    } catch (Exception e) {
+                        NexageBannerAdapter.this.notifyLoadFailed(new ErrorInfo(1, e.getMessage()));
                         return;
                     }
                     NexageBannerAdapter.this.adContainer = new FrameLayout(NexageBannerAdapter.this.context);
