@@ -25,7 +25,7 @@ public class ThemeDownloadsFragment extends ThemeListFragmentBase implements The
     private int loadMode;
     ThemeItem downloadedHeaderItem;
     private ThemeItem downloadedMoreItem;
-    protected List<ThemeItem> themeItems;
+    protected List<ThemeItem> allThemeItems;
     protected boolean createEditOn;
     private boolean downloadEditOn;
     private ThemeAdapter themeAdapter;
@@ -34,7 +34,7 @@ public class ThemeDownloadsFragment extends ThemeListFragmentBase implements The
     public ThemeDownloadsFragment() {
         this.downloadedMoreItem = new ThemeItem();
         this.downloadedHeaderItem = new ThemeItem();
-        this.themeItems = new ArrayList<>();
+        this.allThemeItems = new ArrayList<>();
         this.createEditOn = false;
         this.downloadEditOn = false;
         this.themeChangedReceiver = new LocalBroadcastReceiver() {
@@ -76,7 +76,7 @@ public class ThemeDownloadsFragment extends ThemeListFragmentBase implements The
             from += 2 + downloadedThemes.size();
         }
         from++;
-        replaceThemeItems(themeItems, allThemes, from, false);
+        replaceThemeItems(allThemeItems, allThemes, from, false);
     }
 
     private void updateCreatedHeader() {
